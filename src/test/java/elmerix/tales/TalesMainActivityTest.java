@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,6 +85,14 @@ public class TalesMainActivityTest {
 		assertEquals("file:///android_asset/help_de.html", startedPage());
 		shadowOf(activity).clickMenuItem(R.id.eula);
 		assertEquals("file:///android_asset/eula_de.html", startedPage());
+	}
+
+	@Test
+	public void infoScreenShowsThePageItIsGiven() {
+		shadowOf(activity).clickMenuItem(R.id.info);
+		webview_info info = Robolectric.buildActivity(webview_info.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		ViewGroup content = info.findViewById(android.R.id.content);
+		assertEquals("file:///android_asset/help_en.html", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
 	}
 
 	@Test
