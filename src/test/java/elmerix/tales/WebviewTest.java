@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.lang.reflect.Proxy;
@@ -41,8 +40,7 @@ public class WebviewTest {
 	public void openTale() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
 		TalesMainActivity list = Robolectric.buildActivity(TalesMainActivity.class).setup().get();
-		ListView listView = list.getListView();
-		shadowOf(listView).performItemClick(13);
+		shadowOf(list.getListView()).performItemClick(13);
 		controller = Robolectric.buildActivity(webview.class, shadowOf(list).getNextStartedActivity()).setup();
 		activity = controller.get();
 		page = activity.findViewById(R.id.webview1);
