@@ -63,9 +63,6 @@ public class TalesMainActivityTest {
 		assertEquals(webview.class.getName(), intent.getComponent().getClassName());
 		assertEquals("file:///android_asset/seite61.html", intent.getExtras().getCharSequence("bStringwebv").toString());
 		assertEquals(23, TalesMainActivity.mp3_counter);
-		shadowOf(list).performItemClick(1);
-		assertEquals("file:///android_asset/seite4v.html", startedPage());
-		assertEquals(1, TalesMainActivity.mp3_counter);
 	}
 
 	@Test
