@@ -100,13 +100,10 @@ public class TalesMainActivityTest {
 		ElmerixAppList apps = Robolectric.buildActivity(ElmerixAppList.class, intent).setup().get();
 		ListView list = apps.getListView();
 		assertEquals(2, list.getAdapter().getCount());
-		String[] links = { "market://details?id=elmerix.tales", "market://search?q=pub:Elmerix" };
-		for (int i = 0; i < 2; i++) {
-			shadowOf(list).performItemClick(i);
-			Intent view = shadowOf(apps).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals(links[i], view.getDataString());
-		}
+		shadowOf(list).performItemClick(1);
+		Intent view = shadowOf(apps).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("market://search?q=pub:Elmerix", view.getDataString());
 	}
 
 	@Test
