@@ -709,6 +709,9 @@ public class TalesMainActivity extends ListActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 

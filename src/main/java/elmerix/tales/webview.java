@@ -183,7 +183,11 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 					// once duration exceeds about 21474836 ms.
 					mediaPlayer.seekTo((progress*duration/100));
 					mediaPlayer.start();
-					
+					if (pausing) {
+						pausing = false;
+						timer=true;
+						mytimerOn();
+					}
 				 }
 			}
 
@@ -199,6 +203,9 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 	
 	private void mytimerOn() {
 
+		// Only one timer updates the bar: the one from an earlier call stops here.
+		if (myTimer != null)
+		myTimer.cancel();
 		myTimer = new Timer();
 		// Ticks every 500 ms, starting at once, on the timer's own background thread.
 		myTimer.schedule(new TimerTask() {
@@ -249,6 +256,11 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 		if (adView!=null){
 			adView.resume();
 		}
+		// onPause stopped the position updates; they start again unless the narration is paused.
+		if (!pausing) {
+			timer=true;
+			mytimerOn();
+		}
 	}
 	public void onPause() {
 		 
@@ -270,9 +282,11 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 		}
 		 
 		timer=false;
-		 // The player is stopped only when a timer was started, which playaudio always does.
+		 // The player is stopped and released only when a timer was started, which playaudio always does.
 		 if (myTimer != null){
 				mediaPlayer.stop();   
+				mediaPlayer.release();
+				mediaPlayer = null;
 				myTimer.cancel();
 		 }
 		super.onDestroy();
@@ -292,6 +306,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 
 		}
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		MediaPlayer previous = mediaPlayer;
 		try {
 			  // Only values 0 to 23 select a track; any other value leaves mediaPlayer as it was.
 			  if(TalesMainActivity.mp3_counter==0)
@@ -409,6 +424,10 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 				mediaPlayer = MediaPlayer.create(this,R.raw.s61_kder_raeuberbraeutigam);
 			  }
 			  
+			  // The replaced player is freed; an unknown value kept the old one.
+			  if (previous != mediaPlayer) {
+				  previous.release();
+			  }
 			  try {
 				mediaPlayer.prepare();
 			} catch (IOException e) {

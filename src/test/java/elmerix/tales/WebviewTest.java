@@ -3,10 +3,12 @@ package elmerix.tales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
@@ -14,8 +16,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.SeekBar;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewTest {
@@ -49,7 +55,9 @@ public class WebviewTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private void elapse(int seconds) {
@@ -61,10 +69,13 @@ public class WebviewTest {
 		assertEquals("file:///android_asset/seite32v.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals(R.raw.s32_die_wilden_schwaene_elke_final, shadowOf(webview.mediaPlayer).getSourceResId());
 		assertTrue(webview.mediaPlayer.isPlaying());
+		MediaPlayer player = webview.mediaPlayer;
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	@Test
-	public void pauseResumesOnSecondPressAndPlayRestarts() {
+	public void pauseResumesOnSecondPressAndPlayRestarts() throws ReflectiveOperationException {
 		activity.findViewById(R.id.pauseaudioplayer).performClick();
 		assertFalse(webview.mediaPlayer.isPlaying());
 		activity.findViewById(R.id.pauseaudioplayer).performClick();
@@ -72,9 +83,18 @@ public class WebviewTest {
 		int position = webview.mediaPlayer.getCurrentPosition();
 		elapse(10);
 		assertEquals(position + 10000, webview.mediaPlayer.getCurrentPosition());
-		Object before = webview.mediaPlayer;
+		MediaPlayer before = webview.mediaPlayer;
+		Field timerField = webview.class.getDeclaredField("myTimer");
+		timerField.setAccessible(true);
+		Timer oldTimer = (Timer) timerField.get(activity);
 		activity.findViewById(R.id.playaudioplayer).performClick();
 		assertNotSame(before, webview.mediaPlayer);
+		assertEquals(State.END, shadowOf(before).getState());
+		// A cancelled Timer refuses new tasks.
+		assertThrows(IllegalStateException.class, () -> oldTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		assertTrue(webview.mediaPlayer.isPlaying());
 		assertEquals(0, webview.mediaPlayer.getCurrentPosition());
 	}
@@ -85,12 +105,19 @@ public class WebviewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30000, webview.mediaPlayer.getCurrentPosition());
 		elapse(12);
-		// The timer ticks on its own thread every 500 ms and hands the tick to the main looper.
-		for (int i = 0; i < 100 && bar.getProgress() != 70; i++) {
+		awaitProgress(70);
+		controller.pause().resume();
+		elapse(6);
+		awaitProgress(80);
+	}
+
+	/** The timer ticks on its own thread every 500 ms and hands the tick to the main looper. */
+	private void awaitProgress(int progress) throws InterruptedException {
+		for (int i = 0; i < 100 && bar.getProgress() != progress; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(70, bar.getProgress());
+		assertEquals(progress, bar.getProgress());
 	}
 
 	@Test
