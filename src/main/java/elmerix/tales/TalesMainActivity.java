@@ -70,7 +70,7 @@ public class TalesMainActivity extends ListActivity {
 
 		// The layout must contain R.id.adView, otherwise loadAd below throws a
 		// NullPointerException.
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

@@ -62,7 +62,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.webview1);
-		myWebView=(WebView)findViewById(R.id.webview1);
+		myWebView=findViewById(R.id.webview1);
 	    FrameLayout root =
                 (FrameLayout) getWindow().getDecorView().
                 findViewById(android.R.id.content);
@@ -70,21 +70,21 @@ public class webview extends Activity implements DialogInterface.OnClickListener
             myWebView.getSettings().setBuiltInZoomControls(true);
           myWebView.getSettings().setDisplayZoomControls(true);
 	
-		adView=((AdView)findViewById(R.id.adView));
+		adView=findViewById(R.id.adView);
 		AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
 		/**********************************Music*************************************************************/
-		volControl=(SeekBar)findViewById(R.id.seekBar);
+		volControl=findViewById(R.id.seekBar);
     /* Initialize audio */
 	   audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	   maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currentpos = audioManager.
 				getStreamVolume(AudioManager.STREAM_MUSIC);
-		ImageButton play_btn_audioplayer = (ImageButton) findViewById(R.id.playaudioplayer);
-		ImageButton pause_btn_audioplayer = (ImageButton) findViewById(R.id.pauseaudioplayer);
+		ImageButton play_btn_audioplayer = findViewById(R.id.playaudioplayer);
+		ImageButton pause_btn_audioplayer = findViewById(R.id.pauseaudioplayer);
 		
 		 getWindow().setFormat(PixelFormat.UNKNOWN);
 		 mediaPlayer = new MediaPlayer();
