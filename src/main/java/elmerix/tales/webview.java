@@ -63,9 +63,6 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 		
 		setContentView(R.layout.webview1);
 		myWebView=findViewById(R.id.webview1);
-	    FrameLayout root =
-                (FrameLayout) getWindow().getDecorView().
-                findViewById(android.R.id.content);
             myWebView.getSettings().setSupportZoom(true);
             myWebView.getSettings().setBuiltInZoomControls(true);
           myWebView.getSettings().setDisplayZoomControls(true);
