@@ -47,7 +47,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 	static MediaPlayer mediaPlayer;
 	boolean pausing=false;
 	AudioManager audioManager;
-	SeekBar volControl;
+	SeekBar seekBar;
 	int maxVolume;
 	int currentpos=0;
 
@@ -73,7 +73,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 
 
 		/**********************************Music*************************************************************/
-		volControl=findViewById(R.id.seekBar);
+		seekBar=findViewById(R.id.seekBar);
     /* Initialize audio */
 	   audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	   maxVolume = audioManager
@@ -167,7 +167,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 			
 		});		
 		 /* Advanced Seekbar with callbacks */
-		volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {				
 				currentpos = progress;
@@ -231,7 +231,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 		 // Example: position 30000 ms of 120000 ms gives 25. timer is set true only after duration
 		 // is read in playaudio.
 		 int result=(mediaPlayer.getCurrentPosition()*100)/duration;
-		 volControl.setProgress(result);
+		 seekBar.setProgress(result);
 		
 		 }
 	}
