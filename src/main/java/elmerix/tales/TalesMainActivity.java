@@ -43,7 +43,7 @@ public class TalesMainActivity extends ListActivity {
 	private ConsentInformation consentInformation;
 
 	/**
-	 * Shared by onListItemClick, webview1 and webview2. Each one assigns it before putting it into
+	 * Shared by onListItemClick, openInfo and openEula. Each one assigns it before putting it into
 	 * the intent extras.
 	 */
 	String webUrl = "";
@@ -362,7 +362,7 @@ public class TalesMainActivity extends ListActivity {
 		}
 
 		Bundle bundle = new Bundle();
-		// "bStringwebv" is the extra key the webview activities read. webview1 and webview2 use
+		// "bStringwebv" is the extra key the webview activities read. openInfo and openEula use
 		// the same key.
 		bundle.putCharSequence("bStringwebv", webUrl);
 		intent.putExtras(bundle);
@@ -425,10 +425,10 @@ public class TalesMainActivity extends ListActivity {
 		// handle item selection
 		switch (item.getItemId()) {
 			case R.id.info:
-				webview1();
+				openInfo();
 				return true;
 			case R.id.eula:
-				webview2();
+				openEula();
 				return true;
 			case R.id.elmerix_apps:
 				startActivity(new Intent(this, ElmerixAppList.class));
@@ -637,7 +637,7 @@ public class TalesMainActivity extends ListActivity {
 		}
 	}
 
-	public boolean webview1() {
+	public boolean openInfo() {
 
 		Intent intent = new Intent(this, webview_info.class);
 
@@ -661,9 +661,9 @@ public class TalesMainActivity extends ListActivity {
 		return true;
 	}
 
-	public boolean webview2() {
+	public boolean openEula() {
 
-		// Same as webview1, but it opens the EULA page.
+		// Same as openInfo, but it opens the EULA page.
 		Intent intent = new Intent(this, webview_info.class);
 
 		String s_l = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
