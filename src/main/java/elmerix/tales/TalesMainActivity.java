@@ -643,9 +643,9 @@ public class TalesMainActivity extends ListActivity {
 
 		// Only the exact value "de" selects the German page. Any other language value gets
 		// English.
-		String s_l = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
+		String language = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
 
-		if (s_l.equals("de")) { //$NON-NLS-1$
+		if (language.equals("de")) { //$NON-NLS-1$
 			webUrl = "file:///android_asset/help_de.html";
 		} else {
 			webUrl = "file:///android_asset/help_en.html";
@@ -666,9 +666,9 @@ public class TalesMainActivity extends ListActivity {
 		// Same as openInfo, but it opens the EULA page.
 		Intent intent = new Intent(this, webview_info.class);
 
-		String s_l = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
+		String language = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
 
-		if (s_l.equals("de")) { //$NON-NLS-1$
+		if (language.equals("de")) { //$NON-NLS-1$
 			webUrl = "file:///android_asset/eula_de.html";
 		} else {
 			webUrl = "file:///android_asset/eula_en.html";
