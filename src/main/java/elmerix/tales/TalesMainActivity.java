@@ -643,7 +643,7 @@ public class TalesMainActivity extends ListActivity {
 
 		// Only the exact value "de" selects the German page. Any other language value gets
 		// English.
-		String language = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
+		String language = getResources().getString(R.string.language);//$NON-NLS-1$
 
 		if (language.equals("de")) { //$NON-NLS-1$
 			webUrl = "file:///android_asset/help_de.html";
@@ -666,7 +666,7 @@ public class TalesMainActivity extends ListActivity {
 		// Same as openInfo, but it opens the EULA page.
 		Intent intent = new Intent(this, webview_info.class);
 
-		String language = String.format(getResources().getString(R.string.language));//$NON-NLS-1$
+		String language = getResources().getString(R.string.language);//$NON-NLS-1$
 
 		if (language.equals("de")) { //$NON-NLS-1$
 			webUrl = "file:///android_asset/eula_de.html";
