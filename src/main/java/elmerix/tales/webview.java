@@ -178,7 +178,7 @@ public class webview extends Activity implements DialogInterface.OnClickListener
 					// The bar is read as a percentage of the track, e.g. progress 50 with duration
 					// 120000 ms seeks to 60000 ms. progress*duration is int math, so it overflows
 					// once duration exceeds about 21474836 ms.
-					mediaPlayer.seekTo((progress*duration/100));
+					mediaPlayer.seekTo(progress*duration/100);
 					mediaPlayer.start();
 					if (pausing) {
 						pausing = false;
