@@ -447,37 +447,37 @@ public class TalesMainActivity extends ListActivity {
 		 * Indexed by list position, so it must hold at least taleName.length entries. Otherwise
 		 * getView throws ArrayIndexOutOfBoundsException.
 		 */
-		private Bitmap[] ICON;
+		private Bitmap[] icons;
 
 		public EfficientAdapter(Context context) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 			// All 24 bitmaps are decoded once here rather than in getView.
-			ICON = new Bitmap[24];
-			ICON[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-			ICON[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite4);
-			ICON[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite6);
-			ICON[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite7);
-			ICON[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite8);
-			ICON[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite11);
-			ICON[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite15);
-			ICON[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite18);
-			ICON[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite21);
-			ICON[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite23);
-			ICON[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite26);
-			ICON[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite27);
-			ICON[12] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite30);
-			ICON[13] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite32);
-			ICON[14] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite38);
-			ICON[15] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite40);
-			ICON[16] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite41);
-			ICON[17] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite45);
-			ICON[18] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite47);
-			ICON[19] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite49);
-			ICON[20] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite51);
-			ICON[21] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite53);
-			ICON[22] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite55);
-			ICON[23] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite61);
+			icons = new Bitmap[24];
+			icons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+			icons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite4);
+			icons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite6);
+			icons[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite7);
+			icons[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite8);
+			icons[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite11);
+			icons[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite15);
+			icons[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite18);
+			icons[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite21);
+			icons[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite23);
+			icons[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite26);
+			icons[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite27);
+			icons[12] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite30);
+			icons[13] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite32);
+			icons[14] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite38);
+			icons[15] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite40);
+			icons[16] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite41);
+			icons[17] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite45);
+			icons[18] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite47);
+			icons[19] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite49);
+			icons[20] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite51);
+			icons[21] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite53);
+			icons[22] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite55);
+			icons[23] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bild_seite61);
 			// Writes the static arrays. taleNameN goes to index N-1.
 			taleName[0] = context.getResources().getString(R.string.taleName1);
 			taleName[1] = context.getResources().getString(R.string.taleName2);
@@ -536,7 +536,7 @@ public class TalesMainActivity extends ListActivity {
 		 */
 		@Override
 		public int getCount() {
-			// Row count follows taleName alone. ICON and taleBeschreibung must match its length.
+			// Row count follows taleName alone. icons and taleBeschreibung must match its length.
 			return taleName.length;
 		}
 
@@ -600,7 +600,7 @@ public class TalesMainActivity extends ListActivity {
 			// row's text and image.
 			viewHolder.text.setText(taleName[position]);
 			viewHolder.text2.setText(taleBeschreibung[position]);
-			viewHolder.icon.setImageBitmap(ICON[position]);
+			viewHolder.icon.setImageBitmap(icons[position]);
 
 			return convertView;
 		}
